@@ -1,0 +1,9 @@
+// Stand-in for the game. Nothing is drawn, so it does nothing.
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+    public void m_85836_() {}
+    public void m_85849_() {}
+    public void m_85841_(float x, float y, float z) {}
+    public void m_252880_(float x, float y, float z) {}
+}

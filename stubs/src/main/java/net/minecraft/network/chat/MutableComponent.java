@@ -1,0 +1,8 @@
+// Stand-in for the game.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private final String text;
+    MutableComponent(String text) { this.text = text; }
+    @Override public String toString() { return text; }
+}
