@@ -24,6 +24,8 @@ public class ModrinthScreen extends Screen {
     private String currentSort = "downloads";
     private String statusText = "Ready";
     private int currentPage = 0;
+    // Counts the loads started; only the newest one shows its rows and status.
+    private int loadCount = 0;
 
     private ModernButton prevBtn, nextBtn, sortBtn, libraryBtn, browseBtn;
     private boolean showWarning = false;
@@ -130,6 +132,7 @@ public class ModrinthScreen extends Screen {
     }
 
     private void refreshList() {
+        int load = ++loadCount;
         modList.clear();
         statusText = "Loading...";
 
@@ -158,6 +161,7 @@ public class ModrinthScreen extends Screen {
 
             // UI changes must happen on the client thread
             Minecraft.m_91087_().execute(() -> {
+                if (load != loadCount) return;
                 statusText = mods.isEmpty() ? "Nothing found" : (currentMode.equals("LIBRARY") ? "My Mods (" + mods.size() + ")" : "Page " + (currentPage + 1));
                 for (ModrinthAPI.ModInfo info : mods) modList.addMod(new ModEntry(info));
 
