@@ -425,20 +425,19 @@ public class ModrinthScreen extends Screen {
             // Click areas are recomputed from the list's right edge and must stay in step with
             // endX in the render method.
             int endX = ModrinthScreen.this.modList.getRight() - 6 - 5;
-            ModrinthScreen.this.modList.getRowTopAt(ModrinthScreen.this.modList.m_6702_().indexOf(this));
+            int top = ModrinthScreen.this.modList.getRowTopAt(ModrinthScreen.this.modList.m_6702_().indexOf(this));
 
             if (info.isInstalled) {
                 int delW = 50;
                 int delX = endX - delW;
-                // Only the horizontal band is tested; the list delivers the click to the row under
-                // the mouse.
-                if (mouseX >= delX && mouseX <= delX + delW && mouseX > 0) {
+                // The button spans top + 15 to top + 35, as drawn.
+                if (mouseX >= delX && mouseX <= delX + delW && mouseY >= top + 15 && mouseY <= top + 35) {
                     // Deleting takes two clicks: the first arms "SURE?", the second removes the
                     // file.
                     if (status == 0) { status = 1; return true; }
                     if (status == 1) {
                         // if the file can't be deleted, rename it to .disabled instead
-                        try { Files.delete(info.localPath); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception e) { try { Path dis = info.localPath.resolveSibling(info.localPath.getFileName() + ".disabled"); Files.move(info.localPath, dis, StandardCopyOption.REPLACE_EXISTING); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception ex) { status = 0; } }
+                        try { Files.delete(info.localPath); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception e) { try { Path dis = info.localPath.resolveSibling(info.localPath.getFileName() + ".disabled"); Files.move(info.localPath, dis, StandardCopyOption.REPLACE_EXISTING); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception ex) { status = 0; statusText = "Delete failed"; } }
                         return true;
                     }
                 }
@@ -446,7 +445,7 @@ public class ModrinthScreen extends Screen {
                 int getW = 60; int getX = endX - getW;
                 int infW = 30; int infX = getX - infW - 5;
                 boolean alreadyHave = ModrinthAPI.isInstalled(info.projectId);
-                if (mouseX >= getX && mouseX <= getX + getW && status == 0 && !alreadyHave) {
+                if (mouseX >= getX && mouseX <= getX + getW && status == 0 && !alreadyHave && mouseY >= top + 15 && mouseY <= top + 35) {
                     // Status is set before the thread starts, so further clicks fail the status ==
                     // 0 test and can't start a second install.
                     status = 1;
@@ -458,7 +457,7 @@ public class ModrinthScreen extends Screen {
                     }).start();
                     return true;
                 }
-                if (mouseX >= infX && mouseX <= infX + infW) {
+                if (mouseX >= infX && mouseX <= infX + infW && mouseY >= top + 15 && mouseY <= top + 35) {
                     String url = "https://modrinth.com/mod/" + info.projectId;
                     Util.m_137581_().m_137646_(url);
                     return true;
