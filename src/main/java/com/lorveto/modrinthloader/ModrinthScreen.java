@@ -372,10 +372,10 @@ public class ModrinthScreen extends Screen {
                 int delW = 50;
                 int delX = endX - delW;
                 String delTxt = status == 1 ? "SURE?" : "DELETE";
-                int delCol = status == 1 ? 0xFFFF5555 : 0xFFAA3333;
+                int delCol = status == 1 ? COL_WARNING : 0xFFAA3333;
 
                 boolean hoverDel = mouseX >= delX && mouseX <= delX + delW && mouseY >= top + 15 && mouseY <= top + 15 + btnH;
-                if(hoverDel && !showWarning) delCol = 0xFFFF5555;
+                if(hoverDel && !showWarning) delCol = COL_WARNING;
 
                 if (status != 2) drawStyledBtn(gfx, delX, top + 15, delW, btnH, delCol, delTxt);
                 else gfx.m_280488_(Minecraft.m_91087_().f_91062_, "REMOVED", delX, top + 15 + 6, COL_WARNING);
