@@ -1,7 +1,6 @@
 package com.lorveto.modrinthloader;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
@@ -437,7 +436,7 @@ public class ModrinthScreen extends Screen {
                     if (status == 0) { status = 1; return true; }
                     if (status == 1) {
                         // if the file can't be deleted, rename it to .disabled instead
-                        try { Files.delete(info.localPath); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception e) { try { Path dis = info.localPath.resolveSibling(info.localPath.getFileName() + ".disabled"); Files.move(info.localPath, dis, StandardCopyOption.REPLACE_EXISTING); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception ex) { status = 0; statusText = "Delete failed"; } }
+                        try { Files.delete(info.localPath); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception e) { try { Files.move(info.localPath, info.localPath.resolveSibling(info.localPath.getFileName() + ".disabled"), StandardCopyOption.REPLACE_EXISTING); status = 2; ModrinthAPI.installedProjectIds.remove(info.projectId); } catch (Exception ex) { status = 0; statusText = "Delete failed"; } }
                         return true;
                     }
                 }
