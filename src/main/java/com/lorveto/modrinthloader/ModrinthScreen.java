@@ -177,9 +177,9 @@ public class ModrinthScreen extends Screen {
 
         // This must match sidebarW in m_7856_, or the sidebar background and the widgets drift
         // apart.
-        int sbW = 145;
-        gfx.m_280509_(0, 0, sbW, this.f_96544_, COL_SIDEBAR);
-        gfx.m_280509_(sbW, 0, sbW + 1, this.f_96544_, 0xFF303035);
+        int sidebarW = 145;
+        gfx.m_280509_(0, 0, sidebarW, this.f_96544_, COL_SIDEBAR);
+        gfx.m_280509_(sidebarW, 0, sidebarW + 1, this.f_96544_, 0xFF303035);
 
         gfx.m_280168_().m_85836_();
         // The scale is pushed and popped around the title only. At 1.5x, text placed at (10, 10)
@@ -203,7 +203,7 @@ public class ModrinthScreen extends Screen {
 
         // 145 + 200 + 40 + 15 = 400 puts the status 15px right of the GO button, which ends at
         // 385.
-        int statusX = sbW + 200 + 40 + 15;
+        int statusX = sidebarW + 200 + 40 + 15;
         gfx.m_280488_(this.f_96547_, statusText, statusX, 26, COL_TEXT_SEC);
 
         if (showWarning) renderWarningPopup(gfx, mouseX, mouseY);
@@ -239,16 +239,16 @@ public class ModrinthScreen extends Screen {
         gfx.m_280137_(this.f_96547_, "Mods have been modified.", x + w / 2, y + 40, 0xFFFFFFFF);
         gfx.m_280137_(this.f_96547_, "Restart required.", x + w / 2, y + 55, COL_TEXT_SEC);
         int btnY = y + h - 35;
-        int qX = x + 20; int qW = 100;
-        boolean hQ = mouseX >= qX && mouseX <= qX + qW && mouseY >= btnY && mouseY <= btnY + 20;
-        gfx.m_280509_(qX, btnY, qX + qW, btnY + 20, hQ ? 0xFFFF6666 : 0xFFAA3333);
-        gfx.m_280637_(qX, btnY, qW, 20, 0xFFFFFFFF);
-        gfx.m_280137_(this.f_96547_, "QUIT GAME", qX + qW / 2, btnY + 6, 0xFFFFFFFF);
-        int mX = x + w - 120; int mW = 100;
-        boolean hM = mouseX >= mX && mouseX <= mX + mW && mouseY >= btnY && mouseY <= btnY + 20;
-        gfx.m_280509_(mX, btnY, mX + mW, btnY + 20, hM ? 0xFF555566 : 0xFF333333);
-        gfx.m_280637_(mX, btnY, mW, 20, 0xFFFFFFFF);
-        gfx.m_280137_(this.f_96547_, "MAIN MENU", mX + mW / 2, btnY + 6, 0xFFFFFFFF);
+        int quitX = x + 20; int quitW = 100;
+        boolean hoverQuit = mouseX >= quitX && mouseX <= quitX + quitW && mouseY >= btnY && mouseY <= btnY + 20;
+        gfx.m_280509_(quitX, btnY, quitX + quitW, btnY + 20, hoverQuit ? 0xFFFF6666 : 0xFFAA3333);
+        gfx.m_280637_(quitX, btnY, quitW, 20, 0xFFFFFFFF);
+        gfx.m_280137_(this.f_96547_, "QUIT GAME", quitX + quitW / 2, btnY + 6, 0xFFFFFFFF);
+        int menuX = x + w - 120; int menuW = 100;
+        boolean hoverMenu = mouseX >= menuX && mouseX <= menuX + menuW && mouseY >= btnY && mouseY <= btnY + 20;
+        gfx.m_280509_(menuX, btnY, menuX + menuW, btnY + 20, hoverMenu ? 0xFF555566 : 0xFF333333);
+        gfx.m_280637_(menuX, btnY, menuW, 20, 0xFFFFFFFF);
+        gfx.m_280137_(this.f_96547_, "MAIN MENU", menuX + menuW / 2, btnY + 6, 0xFFFFFFFF);
         gfx.m_280168_().m_85849_();
     }
 
