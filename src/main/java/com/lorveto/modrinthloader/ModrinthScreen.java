@@ -423,8 +423,8 @@ public class ModrinthScreen extends Screen {
             if(showWarning) return false;
             // Click areas are recomputed from the list's right edge and must stay in step with
             // endX in the render method.
-            int endX = ModrinthScreen.this.modList.getRight() - 6 - 5;
-            int top = ModrinthScreen.this.modList.getRowTopAt(ModrinthScreen.this.modList.m_6702_().indexOf(this));
+            int endX = modList.getRight() - 6 - 5;
+            int top = modList.getRowTopAt(modList.m_6702_().indexOf(this));
 
             if (info.isInstalled) {
                 int delW = 50;
