@@ -307,7 +307,7 @@ public class ModrinthScreen extends Screen {
     }
 
     class ModListWidget extends ObjectSelectionList<ModEntry> {
-        public ModListWidget(Minecraft mc, int w, int h, int t, int b, int i) { super(mc, w, h, t, b, i); }
+        public ModListWidget(Minecraft mc, int w, int h, int top, int bottom, int itemHeight) { super(mc, w, h, top, bottom, itemHeight); }
         public void addMod(ModEntry e) { this.m_7085_(e); }
         public void clear() { this.m_93516_(); }
         public int getRowTopAt(int index) { return this.m_7610_(index); }
